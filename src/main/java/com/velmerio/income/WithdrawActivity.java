@@ -1,0 +1,109 @@
+package com.velmerio.income;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WithdrawActivity extends AppCompatActivity {
+
+    RecyclerView recyclerView;
+    List<RedeemModel> redeemModels;
+    RedeemAdapter redeemAdapter;
+
+    private void getdata() {
+
+        final ProgressDialog progress = ProgressDialog.show(this, "", "Loading....", false, false);
+        Map<String, String> params = new HashMap<>();
+        String IMAGE_BASE_URL1 = "https://rewards-api.example/webservices/redeem.php";
+        Log.d("MyParams", IMAGE_BASE_URL1);
+        IMAGE_BASE_URL1.replaceAll(" ", "%20");
+        JsonObjectRequest mainObjRequest = new JsonObjectRequest(Request.Method.GET, IMAGE_BASE_URL1, new JSONObject(params),
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        Log.d("MyResVolley", "Res" + response.toString());
+
+                        String success = response.optString("success");
+                        JSONArray jsonRes = response.optJSONArray("lists");
+
+                        for (int i = 0; i < jsonRes.length(); i++) {
+                            try {
+                                JSONObject obj = jsonRes.getJSONObject(i);
+
+                                RedeemModel bean = new RedeemModel();
+
+                                bean.setId(obj.getString("id"));
+                                bean.setTitle(obj.getString("title"));
+                                bean.setImage(obj.getString("image"));
+                                bean.setDescription(obj.getString("description"));
+                                bean.setPoints(obj.getString("points"));
+                                bean.setPointvalue(obj.getString("pointvalue"));
+                                redeemModels.add(bean);
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        progress.dismiss();
+                        redeemAdapter.notifyDataSetChanged();
+
+
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(WithdrawActivity.this,error.getMessage(),Toast.LENGTH_LONG).show();
+                    }
+                });
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(mainObjRequest);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_withdraw);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        recyclerView = findViewById(R.id.recycler_view);
+        redeemModels = new ArrayList<>();
+        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 1);
+        recyclerView.setLayoutManager(mLayoutManager);
+        redeemAdapter = new RedeemAdapter(this, redeemModels);
+        recyclerView.setAdapter(redeemAdapter);
+        getdata();
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        onBackPressed();
+        return true;
+    }
+}
