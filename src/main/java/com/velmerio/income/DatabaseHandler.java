@@ -136,8 +136,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		entidadeUsuario.setLikes(cursor.getString(8));
 		entidadeUsuario.setLikscount(cursor.getString(9));
 		entidadeUsuario.setFollowstatus(cursor.getString(10));
-		entidadeUsuario.setComments(cursor.getString(11));
-		entidadeUsuario.setEnttitle(cursor.getString(12));
+		entidadeUsuario.setComments(cursor.getString(12));
+		entidadeUsuario.setEnttitle(cursor.getString(11));
 		entidadeUsuario.setLikstatus("N");
 	labellist.add(entidadeUsuario); 
 	} while (cursor.moveToNext()); 
@@ -155,7 +155,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	public void updateSeenSingle(String id) { 
 	SQLiteDatabase db = this.getWritableDatabase(); 
-	db.execSQL("UPDATE frequests"+ " SET SeenStatus = 'Y' WHERE note_id = ?", new Object[] { id }); 
+	db.execSQL("UPDATE messages"+ " SET SeenStatus = 'Y' WHERE note_id = ?", new Object[] { id }); 
 	db.close(); 
 	} 
 

@@ -161,10 +161,9 @@ public class Util {
     public static void sendTokenToServer(final Context context) {
         final String token = SharedPrefManager.getInstance(context).getDeviceToken();
         String my_token=Util.getStringPreferences(context,"my_token","");
-        String log_token=Util.getStringPreferences(context,"log_token","");
         if (token == null) {
             Log.e("Firebase", "Token not generated");
-        } else if (token.equals(log_token)) {
+        } else if (token.equals(my_token)) {
             Log.e("Firebase", "Already Sent To Server");
         } else {
 

@@ -61,7 +61,7 @@ public class WebviewActivity extends AppCompatActivity {
                         if (code.equals("SUCCESS")) {
                             JSONObject jsonObject = response.optJSONObject("bal");
                             String msg_data_balance = jsonObject.optString("balance");
-                            getSharedPreferences(String.valueOf(preferences), Context.MODE_PRIVATE).edit().putString("balance", msg_data_balance);
+                            getSharedPreferences(mypreference, Context.MODE_PRIVATE).edit().putString("balance", msg_data_balance).apply();
 
                             SweetAlertDialog pDialog = new SweetAlertDialog(WebviewActivity.this, SweetAlertDialog.SUCCESS_TYPE);
                             pDialog.setTitleText("Points Credited !")

@@ -3,8 +3,10 @@ package com.velmerio.income.fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
@@ -40,12 +42,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.velmerio.income.AboutusActivity;
 import com.velmerio.income.PointHistory;
 import com.velmerio.income.R;
 import com.velmerio.income.RecyclerTouchListener;
 import com.velmerio.income.SpinActivity;
 import com.velmerio.income.Util;
 import com.velmerio.income.WeburlActivity;
+import com.velmerio.income.WithdrawActivity;
 import com.velmerio.income.adapters.AppsAdapter;
 import com.velmerio.income.adapters.CategoryAdapter;
 import com.velmerio.income.model.AppsItem;
@@ -88,6 +92,15 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
 
     private OnFragmentInteractionListener mListener;
 
+    private final BroadcastReceiver pointsReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String balance = intent.getStringExtra("updated_balance");
+            Util.saveStringPreferences(getActivity(), "balance", balance);
+            balanceView.setText(balance);
+        }
+    };
+
     public HomeNew() {
         startAppAd = new StartAppAd(getActivity());
     }
@@ -109,6 +122,7 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(pointsReceiver, new IntentFilter("pushPoints"));
     }
 
     @Override
@@ -116,6 +130,7 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home_new, container, false);
+        balanceView = view.findViewById(R.id.balance);
         SharedPreferences sharedPreferences = getContext().getSharedPreferences(mypreference,
                 Context.MODE_PRIVATE);
         StartAppSDK.init(getContext(),
@@ -212,6 +227,46 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
                 Intent intent = new Intent(getActivity(), WeburlActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
+            }
+        });
+
+        RelativeLayout withdraw = view.findViewById(R.id.withdraw);
+        withdraw.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), WithdrawActivity.class));
+            }
+        });
+
+        RelativeLayout videos = view.findViewById(R.id.videos);
+        videos.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadFragment(new VideoFragment());
+            }
+        });
+
+        RelativeLayout invite = view.findViewById(R.id.invite);
+        invite.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadFragment(new Invite());
+            }
+        });
+
+        RelativeLayout contactus = view.findViewById(R.id.contactus);
+        contactus.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadFragment(new ContactUs());
+            }
+        });
+
+        RelativeLayout aboutus = view.findViewById(R.id.aboutus);
+        aboutus.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), AboutusActivity.class));
             }
         });
         return view;
@@ -319,8 +374,7 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
         String device_id = Util.deviceId(context);
         String userId = Util.getStringPreferences(getActivity(), "UserId", "");
 
-        // the user id is read but the request is sent with an empty userId parameter
-        String url = "https://earnapp-api.example/webservices/taskList.php?device_id=" + device_id + "&userId=";
+        String url = "https://earnapp-api.example/webservices/taskList.php?device_id=" + device_id + "&userId=" + userId;
         Log.d("MyParams", url);
         JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(params),
                 new Response.Listener<JSONObject>() {
@@ -371,6 +425,7 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
         // load fragment
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.container, fragment);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 
@@ -457,6 +512,7 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
 
     @Override
     public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(pointsReceiver);
         rewardedVideoAd.destroy(getActivity());
         super.onDestroy();
     }

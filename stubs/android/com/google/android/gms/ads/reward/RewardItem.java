@@ -1,0 +1,5 @@
+/* Stand-in for the Google Mobile Ads SDK, which is not served here and not rebuilt: it shows no ad. */
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+}
