@@ -57,7 +57,8 @@ class Phone {
     }
 
     static void waitForText(View screen, int id, String text) {
-        waitFor(() -> text.equals(((TextView) screen.findViewById(id)).getText().toString()));
+        waitFor(() -> screen.findViewById(id) != null
+                && text.equals(((TextView) screen.findViewById(id)).getText().toString()));
     }
 
     /** Builds the activity that the given one started last. */
