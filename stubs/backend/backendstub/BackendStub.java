@@ -28,6 +28,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -41,7 +42,7 @@ public class BackendStub {
 
     static class User {
         String id, name, phone, password, email, code, referrer, token;
-        int balance, spins;
+        int balance, spins, spinIndex;
         String spinDay = "", checkinDay = "";
         final Set<String> credited = new HashSet<>();
         final List<JSONObject> history = new ArrayList<>();
@@ -182,7 +183,8 @@ public class BackendStub {
                 if (used >= spinLimit()) {
                     return new JSONObject().put("status", "error").put("msg", "You have used all of today's spins");
                 }
-                return new JSONObject().put("status", "SUCCESS");
+                user.spinIndex = 1 + new Random().nextInt(8);
+                return new JSONObject().put("status", "SUCCESS").put("index", user.spinIndex);
             }
             case "spinHit.php": {
                 User user = user(p, "userId");
@@ -193,8 +195,13 @@ public class BackendStub {
                     return new JSONObject().put("error", "true").put("balance", String.valueOf(user.balance))
                             .put("msg", "You have used all of today's spins");
                 }
+                if (user.spinIndex == 0) {
+                    return new JSONObject().put("error", "true").put("balance", String.valueOf(user.balance))
+                            .put("msg", "Spin the wheel first");
+                }
                 user.spins++;
-                int points = Integer.parseInt(get(p, "spin_point"));
+                int points = Integer.parseInt(data.getJSONObject("settings").getString("position_" + user.spinIndex));
+                user.spinIndex = 0;
                 earn(user, "Lucky wheel", points);
                 return new JSONObject().put("error", "false").put("balance", String.valueOf(user.balance))
                         .put("msg", "You won " + points + " points");

@@ -62,6 +62,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		db.execSQL(CREATE_CONTACTS_TABLE);
 		db.execSQL(CREATE_NOTIFICATION_TABLE);
+		for (String table : new String[] { TABLE_FREQUEST, TABLE_NOTIFICATION }) {
+			db.execSQL("CREATE TABLE IF NOT EXISTS " + table + "(ID INTEGER PRIMARY KEY,UserId VARCHAR,UserFullName VARCHAR,"
+					+ "ProfilePicture VARCHAR,UserName VARCHAR,Country VARCHAR,Gender VARCHAR,SeenStatus VARCHAR,IsAccepted VARCHAR);");
+		}
 	}
 
 	// Upgrading database
@@ -101,8 +105,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	new String[] { KEY_ID }, KEY_ID + "=?", 
 	new String[] { _id }, null, null, null, null);
 	if (cursor.getCount()>0){
+		cursor.close();
 		return true;
 		}
+	cursor.close();
 	return false; 
 	} 
 
@@ -110,6 +116,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public int updateContact(Contact contact) { 
 	SQLiteDatabase db = this.getWritableDatabase(); 
 	ContentValues values = new ContentValues(); 
+	values.put("UserId", contact.getUserId());
+	values.put("AuthorName", contact.getAuthorName());
+	values.put("AvatarPath", contact.getAvatarPath());
+	values.put("CreationDate", contact.getCreationDate());
+	values.put("ImagePath", contact.getImagePath());
+	values.put("LikeStaus", contact.getLikeStaus());
+	values.put("Title", contact.getTitle());
 	return db.update(TABLE_CONTACTS, values, KEY_ID + " = ?", 
 	new String[] { String.valueOf(contact.getID()) }); 
 	} 
@@ -142,6 +155,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	labellist.add(entidadeUsuario); 
 	} while (cursor.moveToNext()); 
 	} 
+	cursor.close();
 	 
 	return labellist; 
 	} 
@@ -221,7 +235,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	{ 
 	ArrayList<VendorBean> labellist = new ArrayList<VendorBean>(); 
 	// Select All Query 
-	String selectQuery = "SELECT  * FROM " + TABLE_MESSAGES + " WHERE link_id = ? ORDER BY ID ASC"; 
+	String selectQuery = "SELECT  * FROM " + TABLE_MESSAGES + " WHERE note_id = ? ORDER BY ID ASC"; 
 	 
 	SQLiteDatabase db = this.getWritableDatabase(); 
 	Cursor cursor = db.rawQuery(selectQuery, new String[] { link_id }); 
@@ -242,6 +256,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	labellist.add(entidadeUsuario); 
 	} while (cursor.moveToNext()); 
 	} 
+	cursor.close();
 	 
 	return labellist; 
 	} 
@@ -298,6 +313,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			lastId=cursor.getString(0);
 		} while (cursor.moveToNext()); 
 		}
+		cursor.close();
 
 
 		return lastId;
@@ -316,6 +332,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			lastId=cursor.getString(0);
 		} while (cursor.moveToNext()); 
 		}
+		cursor.close();
 
 
 		return lastId;

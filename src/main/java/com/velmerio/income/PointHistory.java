@@ -20,7 +20,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +43,7 @@ public class PointHistory extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         Log.d("MyResVolley", "Res" + response.toString());
                         JSONArray lists = response.optJSONArray("lists");
-                        for (int i = 0; i < lists.length(); i++) {
+                        for (int i = 0; lists != null && i < lists.length(); i++) {
                             entries.add(lists.optJSONObject(i));
                         }
                         progress.dismiss();
@@ -58,7 +57,7 @@ public class PointHistory extends AppCompatActivity {
                         Toast.makeText(PointHistory.this, error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
-        Volley.newRequestQueue(this).add(request);
+        Util.getRequestQueue(this).add(request);
     }
 
     @Override

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -171,7 +170,7 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
                                 Log.d("Code", "Reqcode " + code);
                                 String msg = response.optString("msg");
                                 if (code.equals("SUCCESS")) {
-                                    int index = getRandomIndex();
+                                    int index = response.optInt("index");
                                     luckyWheel.startLuckyWheelWithTargetIndex(index);
                                     findViewById(R.id.play).setEnabled(false);
                                     findViewById(R.id.play).setAlpha(0.5f);
@@ -193,7 +192,7 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
                             }
                         });
                 RequestQueue requestQueue;
-                requestQueue = Volley.newRequestQueue(SpinActivity.this);
+                requestQueue = Util.getRequestQueue(SpinActivity.this);
                 requestQueue.add(jsObjRequest);
 
             }
@@ -285,7 +284,9 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     @Override
     public void onRewardedVideoAdClosed() {
-
+        findViewById(R.id.play).setEnabled(true);
+        findViewById(R.id.play).setAlpha(1f);
+        loadRewardedVideoAd();
     }
 
     @Override
@@ -356,11 +357,11 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(SpinActivity.this, error.toString(), Toast.LENGTH_LONG).show();
                     }
                 });
         RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Util.getRequestQueue(this);
         requestQueue.add(jsObjRequest);
 
 
@@ -369,7 +370,7 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
     private void doTask(Context context) {
         Map<String, String> parms = new HashMap<>();
         String deviceId = Util.deviceId(context);
-        String baseURL = "https://rewards-backend.example/webservices/spinHit.php?device_id=" + deviceId + "&userId=" + Util.getStringPreferences(context, "UserId", "") + "&spin_point=" + points;
+        String baseURL = "https://rewards-backend.example/webservices/spinHit.php?device_id=" + deviceId + "&userId=" + Util.getStringPreferences(context, "UserId", "");
         Log.d("MyParams", baseURL);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.GET, baseURL, new JSONObject(parms), new Response.Listener<JSONObject>() {
@@ -381,6 +382,13 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
                         String status = response.optString("error");
                         String balance = response.optString("balance");
                         String msg = response.optString("msg");
+                        if (status.equals("true")) {
+                            new SweetAlertDialog(SpinActivity.this, SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText(msg)
+                                    .show();
+                            checklimit();
+                            return;
+                        }
                         new SweetAlertDialog(SpinActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText(msg)
                                 .show();
@@ -398,7 +406,7 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
                     }
                 });
         RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = Util.getRequestQueue(context);
         requestQueue.add(jsObjRequest);
 
 

@@ -111,8 +111,18 @@ public class Util {
 
     public static String deviceId(Context ctx){
        String   deviceId =    md5(Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID)).toUpperCase();
-       if (deviceId.equals("0"))     deviceId =UniqueId(ctx);
+       if (deviceId.isEmpty())     deviceId =UniqueId(ctx);
         return deviceId;
+    }
+
+    private static RequestQueue requestQueue;
+
+    /** The app's one Volley queue, started at its first use and kept for the life of the process. */
+    public static RequestQueue getRequestQueue(Context ctx) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public static String balance = "0";
@@ -200,7 +210,7 @@ public class Util {
                     return p;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = getRequestQueue(context);
             requestQueue.add(stringRequest);
 
         }

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.velmerio.income.adapters.WebAdapter;
 import com.velmerio.income.model.WebModel;
 
@@ -55,7 +54,7 @@ public class WeburlActivity extends AppCompatActivity {
                         webModels.clear();
 
 
-                        for (int i = 0; i < jsonRes.length(); i++) {
+                        for (int i = 0; jsonRes != null && i < jsonRes.length(); i++) {
                             try {
                                 JSONObject obj = jsonRes.getJSONObject(i);
 
@@ -81,10 +80,11 @@ public class WeburlActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progress.dismiss();
                         Toast.makeText(WeburlActivity.this,error.getMessage(),Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Util.getRequestQueue(this);
         requestQueue.add(mainObjRequest);
 
     }

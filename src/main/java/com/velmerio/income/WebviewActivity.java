@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -24,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class WebviewActivity extends AppCompatActivity {
                         VolleyLog.d("LoginAct", "Error: " + error.getMessage());
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Util.getRequestQueue(this);
 
         requestQueue.add(mainObjRequest);
     }
@@ -108,7 +108,7 @@ public class WebviewActivity extends AppCompatActivity {
 
             public void onTick(long millisUntilFinished) {
                 long timerInSeconds = (millisUntilFinished / 1000);
-                circularProgressBar.setProgress(timerSeconds);
+                circularProgressBar.setProgress(timerInSeconds * 100f / timerSeconds);
                 if (timerText != null) {
                     timerText.setText(String.valueOf(timerInSeconds));
                 }
@@ -133,6 +133,12 @@ public class WebviewActivity extends AppCompatActivity {
                                 String error = response.optString("error");
                                 String msg_data = response.optString("balance");
                                 String msg_message = response.optString("msg");
+                                if (error.equals("true")) {
+                                    new SweetAlertDialog(WebviewActivity.this, SweetAlertDialog.ERROR_TYPE)
+                                            .setTitleText(msg_message)
+                                            .show();
+                                    return;
+                                }
                                 refershbal();
 
                             }
@@ -140,9 +146,10 @@ public class WebviewActivity extends AppCompatActivity {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                Toast.makeText(WebviewActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         });
-                RequestQueue requestQueue = Volley.newRequestQueue(WebviewActivity.this);
+                RequestQueue requestQueue = Util.getRequestQueue(WebviewActivity.this);
                 requestQueue.add(mainObjRequest);
 
 
@@ -167,6 +174,7 @@ public class WebviewActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        countDownTimer.cancel();
         super.onDestroy();
 
     }

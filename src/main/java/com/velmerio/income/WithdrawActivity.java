@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +48,7 @@ public class WithdrawActivity extends AppCompatActivity {
                         String success = response.optString("success");
                         JSONArray jsonRes = response.optJSONArray("lists");
 
-                        for (int i = 0; i < jsonRes.length(); i++) {
+                        for (int i = 0; jsonRes != null && i < jsonRes.length(); i++) {
                             try {
                                 JSONObject obj = jsonRes.getJSONObject(i);
 
@@ -76,10 +75,11 @@ public class WithdrawActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progress.dismiss();
                         Toast.makeText(WithdrawActivity.this,error.getMessage(),Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Util.getRequestQueue(this);
         requestQueue.add(mainObjRequest);
 
     }

@@ -6,6 +6,7 @@ import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
@@ -54,6 +54,12 @@ public class YTVideoActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_y_t_video);
@@ -86,7 +92,7 @@ public class YTVideoActivity extends AppCompatActivity {
 
                 long seconds = millisUntilFinished / 1000;
 
-                progressBar.setProgress(60);
+                progressBar.setProgress(seconds * 100f / Integer.parseInt(getIntent().getStringExtra("timer")));
                 if (timerView != null) {
                     timerView.setText(String.valueOf(seconds));
                 }
@@ -108,6 +114,12 @@ public class YTVideoActivity extends AppCompatActivity {
                         String error = response.optString("error");
                         final String balance = response.optString("balance");
                         String msg = response.optString("msg");
+                        if (error.equals("true")) {
+                            new SweetAlertDialog(YTVideoActivity.this, SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText(msg)
+                                    .show();
+                            return;
+                        }
 
                         new SweetAlertDialog(YTVideoActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText(msg)
@@ -118,11 +130,11 @@ public class YTVideoActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(YTVideoActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
 
-                Volley.newRequestQueue(YTVideoActivity.this).add(jsonObjectRequest);
+                Util.getRequestQueue(YTVideoActivity.this).add(jsonObjectRequest);
             }
         }.start();
 

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,11 +84,16 @@ public class JobsTest {
         Intent store = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.notes", store.getDataString());
+        ActivityController<FragHolderActivity> other = Robolectric.buildActivity(FragHolderActivity.class).setup();
+        Phone.tap(other.get().findViewById(R.id.recycler_viewApps), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.download).performClick();
 
         install("com.example.notes");
         home.pause().resume();
         Phone.waitForAlert("50 points credited");
         Phone.waitForText(home.get().getWindow().getDecorView(), R.id.balance, "50");
+        other.pause().resume();
+        Phone.waitForAlert("Points already credited", SweetAlertDialog.ERROR_TYPE);
         home.pause().resume();
         Phone.waitFor(() -> apps.getChildCount() == 1);
 
@@ -112,15 +119,23 @@ public class JobsTest {
         SpinActivity spin = Phone.next(home, SpinActivity.class).get();
         TextView left = spin.findViewById(R.id.spinvideopoint);
         Phone.waitFor(() -> "3".equals(left.getText().toString()));
+        home.findViewById(R.id.spinbtn).performClick();
+        SpinActivity second = Phone.next(home, SpinActivity.class).get();
         int won = 0;
         for (int spinsLeft = 2; spinsLeft >= 0; spinsLeft--) {
             spin.findViewById(R.id.play).performClick();
+            if (spinsLeft == 0) {
+                second.findViewById(R.id.play).performClick();
+                Phone.waitForText(second.getWindow().getDecorView(), R.id.spinvideopoint, "0");
+            }
             Phone.waitForText(spin.getWindow().getDecorView(), R.id.spinvideopoint, String.valueOf(spinsLeft));
             String msg = ShadowToast.getTextOfLatestToast();
             assertTrue(msg, msg.matches("You won (5|10|15|20|25|30|40|50) points"));
             won += Integer.parseInt(msg.replaceAll("\\D", ""));
         }
         assertEquals(String.valueOf(won), ((TextView) home.findViewById(R.id.balance)).getText().toString());
+        Phone.waitForAlert("You have used all of today's spins", SweetAlertDialog.ERROR_TYPE);
+        assertFalse(Phone.requested("spin_point"));
         spin.findViewById(R.id.play).performClick();
         Phone.waitForAlert("You have used all of today's spins");
     }
@@ -152,8 +167,15 @@ public class JobsTest {
         RecyclerView list = offers.findViewById(R.id.recycler_viewweb);
         Phone.waitFor(() -> list.getChildCount() == 2);
         list.getChildAt(0).performClick();
+        Phone.next(offers, WebviewActivity.class).pause().stop().destroy();
+        Phone.idle(11);
+        assertFalse(Phone.requested("creditwebpoint"));
+        list.getChildAt(0).performClick();
+        list.getChildAt(0).performClick();
+        Phone.next(offers, WebviewActivity.class);
         Phone.next(offers, WebviewActivity.class);
         Phone.waitForAlert("Points Credited !");
+        Phone.waitForAlert("Points already credited", SweetAlertDialog.ERROR_TYPE);
         assertEquals("15", Util.getStringPreferences(app, "balance", ""));
     }
 
@@ -164,6 +186,10 @@ public class JobsTest {
         Phone.waitFor(() -> home.get().findViewById(R.id.recycler_view) != null);
         RecyclerView list = home.get().findViewById(R.id.recycler_view);
         Phone.waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        Phone.next(home.get(), YTVideoActivity.class).pause().stop().destroy();
+        Phone.idle(11);
+        assertFalse(Phone.requested("creditvidpoint"));
         list.getChildAt(0).performClick();
         YTVideoActivity video = Phone.next(home.get(), YTVideoActivity.class).get();
         Phone.waitForAlert("20 points credited");

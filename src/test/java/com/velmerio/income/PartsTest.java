@@ -41,7 +41,11 @@ public class PartsTest {
     @Test
     public void notificationStoredComesBackWhole_andIsMarkedSeen() {
         DatabaseHandler db = new DatabaseHandler(app);
+        assertEquals("", db.getLastFreqId());
+        assertEquals("", db.getLastNotifyId());
+        assertEquals(0, db.updateContact(new Contact(1, "1", "7")));
         db.addNode(notification("n1", "offer", "1700000000"));
+        assertEquals(1, db.getAllMessages("n1").size());
         VendorBean stored = db.getAllNotifications().get(0);
         assertEquals("n1", stored.getRank());
         assertEquals("Bonus week", stored.getCountry());

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Runs the app as a phone does: the backend stand-in up, a device id set, the main looper idled while waiting. */
 class Phone {
@@ -54,6 +55,21 @@ class Phone {
     static void waitForAlert(String title) {
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(
                 d -> d instanceof SweetAlertDialog && title.equals(((SweetAlertDialog) d).getTitleText())));
+    }
+
+    static void waitForAlert(String title, int type) {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SweetAlertDialog
+                && title.equals(((SweetAlertDialog) d).getTitleText()) && ((SweetAlertDialog) d).getAlerType() == type));
+    }
+
+    /** Lets the clock run the given seconds, the main looper idled. */
+    static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Whether the app logged a request URL ("MyParams") that holds the text. */
+    static boolean requested(String text) {
+        return ShadowLog.getLogsForTag("MyParams").stream().anyMatch(l -> l.msg.contains(text));
     }
 
     static void waitForText(View screen, int id, String text) {

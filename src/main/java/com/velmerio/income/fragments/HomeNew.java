@@ -37,7 +37,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -352,6 +351,12 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
                         String error = response.optString("error");
                         String balance = response.optString("balance");
                         String msg = response.optString("msg");
+                        if (error.equals("true")) {
+                            new SweetAlertDialog(HomeNew.this.getContext(), SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText(msg)
+                                    .show();
+                            return;
+                        }
                         new SweetAlertDialog(HomeNew.this.getContext(), SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText(msg)
                                 .show();
@@ -363,10 +368,10 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(context, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(context).add(jsonReq);
+        Util.getRequestQueue(context).add(jsonReq);
     }
 
     private void getData(final Context context) {
@@ -406,7 +411,7 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
             }
         });
 
-        Volley.newRequestQueue(context).add(jsonReq);
+        Util.getRequestQueue(context).add(jsonReq);
     }
 
     public void onButtonPressed(Uri uri) {
@@ -469,7 +474,7 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
 
             }
         });
-        Volley.newRequestQueue(getActivity()).add(jsonReq);
+        Util.getRequestQueue(getActivity()).add(jsonReq);
     }
 
     private void refershbal() {
@@ -485,6 +490,7 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        progressDialog.dismiss();
                         Log.d("MyRes", response.toString());
                         String status = response.optString("status");
                         String error = response.optString("jewellery");
@@ -503,11 +509,10 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("LoginAct", "Error: " + error.getMessage());
-
+                progressDialog.dismiss();
             }
         });
-        Volley.newRequestQueue(getActivity()).add(jsonReq);
-        progressDialog.dismiss();
+        Util.getRequestQueue(getActivity()).add(jsonReq);
     }
 
     @Override

@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.velmerio.income.R;
 import com.velmerio.income.Util;
 import com.velmerio.income.adapters.VideoAdapter;
@@ -60,7 +59,7 @@ public class VideoFragment extends Fragment {
                         Log.d("MyResVolley", "Res" + response.toString());
                         JSONArray lists = response.optJSONArray("lists");
                         videos.clear();
-                        for (int i = 0; i < lists.length(); i++) {
+                        for (int i = 0; lists != null && i < lists.length(); i++) {
                             JSONObject obj = lists.optJSONObject(i);
                             Videomodel bean = new Videomodel();
                             bean.setId(obj.optString("id"));
@@ -76,9 +75,11 @@ public class VideoFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
-        Volley.newRequestQueue(getActivity()).add(request);
+        Util.getRequestQueue(getActivity()).add(request);
     }
 }
