@@ -86,13 +86,14 @@ public class YTVideoActivity extends AppCompatActivity {
             }
         });
 
+        final int totalSeconds = seconds;
         //30,000 = 30 sec
         countDownTimer = new CountDownTimer(seconds * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
 
                 long seconds = millisUntilFinished / 1000;
 
-                progressBar.setProgress(seconds * 100f / Integer.parseInt(getIntent().getStringExtra("timer")));
+                progressBar.setProgress(seconds * 100f / totalSeconds);
                 if (timerView != null) {
                     timerView.setText(String.valueOf(seconds));
                 }
