@@ -16,18 +16,18 @@ public class AboutusActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aboutus);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        versionView=(TextView)findViewById(R.id.verson);
-        emailView=(TextView)findViewById(R.id.email);
-        websiteView=(TextView)findViewById(R.id.website);
-        versionView=(TextView)findViewById(R.id.verson);
-        contactView=(TextView)findViewById(R.id.contact);
-        companyView=(TextView)findViewById(R.id.company);
-        aboutView=(TextView)findViewById(R.id.about);
+        versionView=findViewById(R.id.verson);
+        emailView=findViewById(R.id.email);
+        websiteView=findViewById(R.id.website);
+        versionView=findViewById(R.id.verson);
+        contactView=findViewById(R.id.contact);
+        companyView=findViewById(R.id.company);
+        aboutView=findViewById(R.id.about);
 
         companyView.setText(Util.getStringPreferences(this,"app_developed",""));
         versionView.setText(Util.getStringPreferences(this,"app_version",""));

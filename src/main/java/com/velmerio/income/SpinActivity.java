@@ -342,7 +342,7 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
                             if (balance.trim().equals("0")) {
                                 pointsView.setText(spinLimit);
                             } else {
-                                int limit = Integer.parseInt(String.valueOf(spinLimit)) - Integer.parseInt(balance);
+                                int limit = Integer.parseInt(spinLimit) - Integer.parseInt(balance);
                                 pointsView.setText(String.valueOf(limit));
                             }
 

@@ -42,8 +42,8 @@ public class Util {
         View promptView = LayoutInflater.from(ctx).inflate(R.layout.dialog_alert_message, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(ctx);
         alert.setView(promptView);
-        final TextView txtSubject = (TextView) promptView.findViewById(R.id.tvSubject);
-        final TextView txtDetail = (TextView) promptView.findViewById(R.id.tvDetail);
+        final TextView txtSubject = promptView.findViewById(R.id.tvSubject);
+        final TextView txtDetail = promptView.findViewById(R.id.tvDetail);
         if (!Subject.equals("")) {
             txtSubject.setText(Html.fromHtml(Subject));
         }

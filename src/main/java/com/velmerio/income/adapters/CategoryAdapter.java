@@ -106,8 +106,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
         public MyViewHolder(View view) {
             super(view);
 
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            imgCheck = (ImageView)view.findViewById(R.id.imgCheck);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            imgCheck = view.findViewById(R.id.imgCheck);
         }
     }
 }

@@ -151,7 +151,7 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
         appDialog.setCancelable(true);
         appsList = new ArrayList<AppsItem>();
 
-        recycler_viewApps = (RecyclerView) view.findViewById(R.id.recycler_viewApps);
+        recycler_viewApps = view.findViewById(R.id.recycler_viewApps);
         obj_adapterApps = new AppsAdapter(appsList, getActivity());
         RecyclerView.LayoutManager layoutManagerApps = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recycler_viewApps.setLayoutManager(layoutManagerApps);
@@ -274,10 +274,10 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
     private void showDownloadInfo(String app_name, String image, final String packageName, final String appId, final String appurl, final String details) {
         appDialog.show();
 
-        TextView appname = (TextView) appDialog.findViewById(R.id.appname);
-        TextView appdesc = (TextView) appDialog.findViewById(R.id.appdesc);
-        ImageView appimg = (ImageView) appDialog.findViewById(R.id.appimg);
-        Button download = (Button) appDialog.findViewById(R.id.download);
+        TextView appname = appDialog.findViewById(R.id.appname);
+        TextView appdesc = appDialog.findViewById(R.id.appdesc);
+        ImageView appimg = appDialog.findViewById(R.id.appimg);
+        Button download = appDialog.findViewById(R.id.download);
 
 
         RequestOptions options = new RequestOptions()
@@ -439,7 +439,7 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
         final Map<String, String> params = new HashMap<String, String>();
         String url = "https://earnapp-api.example/webservices/daily_points.php?user_id=" + user_id;
         String finalUrl = url.replaceAll(" ", "%20");
-        Log.d("MyParams", url.toString());
+        Log.d("MyParams", url);
         JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, finalUrl, new JSONObject(params),
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -484,7 +484,7 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
         String url = "https://earnapp-api.example/webservices/check_balance.php?user_id=" + user_id;
         String finalUrl = url.replaceAll(" ", "%20");
 
-        Log.d("MyParams", url.toString());
+        Log.d("MyParams", url);
 
         JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, finalUrl, new JSONObject(params),
                 new Response.Listener<JSONObject>() {

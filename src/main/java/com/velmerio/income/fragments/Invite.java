@@ -55,11 +55,11 @@ public class Invite extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_invite, container, false);
-        referralCodeView = (TextView) view.findViewById(R.id.tvRefferalCode);
-        shareUrlView = (TextView) view.findViewById(R.id.surl);
+        referralCodeView = view.findViewById(R.id.tvRefferalCode);
+        shareUrlView = view.findViewById(R.id.surl);
         String shareText = Util.getStringPreferences(getActivity(),"shareurl","NA");
         shareUrlView.setText(shareText);
-        ImageView imgCopy = (ImageView)view.findViewById(R.id.imgCopy);
+        ImageView imgCopy = view.findViewById(R.id.imgCopy);
         imgCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class Invite extends Fragment {
                 Toast.makeText(getActivity(), "Code coppied to clipboard!", Toast.LENGTH_SHORT).show();
             }
         });
-        ImageView imgShare  = (ImageView)view.findViewById(R.id.imgShare);
+        ImageView imgShare  = view.findViewById(R.id.imgShare);
         imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
