@@ -57,8 +57,8 @@ public class Contact {
 	return this.authorName; 
 	} 
 	 
-	public void setMyID(String authorName){ 
-	this.myId = authorName; 
+	public void setMyID(String myId){ 
+	this.myId = myId; 
 	} 
 	 
 	public String getUserId() { 

@@ -166,7 +166,7 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
                                 Log.d("MyResVolley", "Res" + response.toString());
                                 Log.d("MyRes", response.toString());
                                 String code = response.optString("status");
-                                String msg2 = response.optString("jewellery");
+                                String error = response.optString("error");
                                 Log.d("Code", "Reqcode " + code);
                                 String msg = response.optString("msg");
                                 if (code.equals("SUCCESS")) {
@@ -335,7 +335,7 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
 
                         Log.d("checklimitMyRes", response.toString());
                         String code = response.optString("status");
-                        String msg2 = response.optString("jewellery");
+                        String error = response.optString("error");
                         Log.d("checklimitCode", "Reqcode " + code);
                         if (code.equals("SUCCESS")) {
                             String balance = response.optString("balance");

@@ -65,12 +65,12 @@ public class Util {
 
     public static String UniqueId(Context ctx) {
        String new_id= UUID.randomUUID().toString()+System.currentTimeMillis()/1000;
-        String mutex_id=Util.getStringPreferences(ctx,"unique_id", "");
-        if (mutex_id.equals("")) {
+        String unique_id=Util.getStringPreferences(ctx,"unique_id", "");
+        if (unique_id.equals("")) {
             Util.saveStringPreferences(ctx,"unique_id",  new_id);
-            mutex_id = Util.getStringPreferences(ctx,"unique_id", "");
+            unique_id = Util.getStringPreferences(ctx,"unique_id", "");
         }
-        return mutex_id;
+        return unique_id;
     }
 
     public static boolean getBoolPreferences(Context ctx, String PrefName) {
@@ -215,17 +215,17 @@ public class Util {
 
         }
     }
-    public static void setupBadge(TextView tview1,int count) {
-        if (tview1 != null) {
+    public static void setupBadge(TextView badgeView,int count) {
+        if (badgeView != null) {
 
             if (count == 0) {
-                if (!(tview1.getVisibility() == View.GONE)) {
-                    tview1.setVisibility(View.GONE);
+                if (!(badgeView.getVisibility() == View.GONE)) {
+                    badgeView.setVisibility(View.GONE);
                 }
             } else {
-                tview1.setText(String.valueOf(Math.min(count, 99)));
-                if (!(tview1.getVisibility() == View.VISIBLE)) {
-                    tview1.setVisibility(View.VISIBLE);
+                badgeView.setText(String.valueOf(Math.min(count, 99)));
+                if (!(badgeView.getVisibility() == View.VISIBLE)) {
+                    badgeView.setVisibility(View.VISIBLE);
                 }
             }
         }

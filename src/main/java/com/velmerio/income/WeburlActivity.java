@@ -40,10 +40,10 @@ public class WeburlActivity extends AppCompatActivity {
         final ProgressDialog progress = ProgressDialog.show(this, "", "Loading....", false, false);
         String id = Util.getStringPreferences(WeburlActivity.this, "UserId", "");
         Map<String, String> params = new HashMap<>();
-        String IMAGE_BASE_URL1 = "https://rewards-api.example/webservices/weburl.php?user_id=" + id;
-        Log.d("MyParams", IMAGE_BASE_URL1);
-        IMAGE_BASE_URL1.replaceAll(" ", "%20");
-        JsonObjectRequest mainObjRequest = new JsonObjectRequest(Request.Method.GET, IMAGE_BASE_URL1, new JSONObject(params),
+        String url = "https://rewards-api.example/webservices/weburl.php?user_id=" + id;
+        Log.d("MyParams", url);
+        url.replaceAll(" ", "%20");
+        JsonObjectRequest mainObjRequest = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(params),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

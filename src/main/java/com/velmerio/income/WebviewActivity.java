@@ -44,19 +44,19 @@ public class WebviewActivity extends AppCompatActivity {
     int timerSeconds;
     int timerMillis;
 
-    private void refershbal() {
+    private void refreshBalance() {
         String id = Util.getStringPreferences(WebviewActivity.this, "UserId", "");
         Map<String, String> params = new HashMap<>();
-        String IMAGE_BASE_URL1 = "https://rewards-api.example/webservices/check_balance.php?user_id=" + id;
-        String IMAGE_BASE_URL2 = IMAGE_BASE_URL1.replaceAll(" ", "%20");
-        Log.d("MyParams", IMAGE_BASE_URL1.toString());
-        JsonObjectRequest mainObjRequest = new JsonObjectRequest(Request.Method.GET,IMAGE_BASE_URL2, new JSONObject(params),
+        String balanceUrl = "https://rewards-api.example/webservices/check_balance.php?user_id=" + id;
+        String finalUrl = balanceUrl.replaceAll(" ", "%20");
+        Log.d("MyParams", balanceUrl);
+        JsonObjectRequest mainObjRequest = new JsonObjectRequest(Request.Method.GET,finalUrl, new JSONObject(params),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("MyRes", response.toString());
                         String code = response.optString("status");
-                        String error = response.optString("jewellery");
+                        String error = response.optString("error");
                         Log.d("Code", "Reqcode " + code);
                         if (code.equals("SUCCESS")) {
                             JSONObject jsonObject = response.optJSONObject("bal");
@@ -118,13 +118,13 @@ public class WebviewActivity extends AppCompatActivity {
 
 
                 Map<String, String> params = new HashMap<>();
-                String IMAGE_BASE_URL1 = "https://rewards-api.example/webservices/creditwebpoint.php?" +
+                String creditUrl = "https://rewards-api.example/webservices/creditwebpoint.php?" +
                         "device_id=" + Util.deviceId(WebviewActivity.this) +
                         "&userId=" + userId  +
                         "&webId=" + webId;
 
-                Log.d("MyParams", IMAGE_BASE_URL1);
-                JsonObjectRequest mainObjRequest = new JsonObjectRequest(Request.Method.GET, IMAGE_BASE_URL1, new JSONObject(params),
+                Log.d("MyParams", creditUrl);
+                JsonObjectRequest mainObjRequest = new JsonObjectRequest(Request.Method.GET, creditUrl, new JSONObject(params),
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -139,7 +139,7 @@ public class WebviewActivity extends AppCompatActivity {
                                             .show();
                                     return;
                                 }
-                                refershbal();
+                                refreshBalance();
 
                             }
                         },

@@ -446,7 +446,7 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
                     public void onResponse(JSONObject response) {
                         Log.d("MyRes", response.toString());
                         String status = response.optString("daily_check_status");
-                        String error = response.optString("jewellery");
+                        String error = response.optString("error");
                         Log.d("Code", "Reqcode " + status);
                         if (status.equals("SUCCESS")) {
                             progressDialog.dismiss();
@@ -454,7 +454,7 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
                                     .setTitleText("Daily Check in Point Claimed")
                                     .show();
                             JSONObject balJson = response.optJSONObject("updated_balance");
-                            refershbal();
+                            refreshBalance();
                         } else {
                             progressDialog.dismiss();
                             new SweetAlertDialog(HomeNew.this.getContext(), SweetAlertDialog.ERROR_TYPE)
@@ -477,7 +477,7 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
         Util.getRequestQueue(getActivity()).add(jsonReq);
     }
 
-    private void refershbal() {
+    private void refreshBalance() {
         progressDialog.show();
         String user_id = Util.getStringPreferences(getActivity(), "UserId", "");
         final Map<String, String> params = new HashMap<String, String>();
@@ -493,7 +493,7 @@ public class HomeNew extends Fragment implements RewardedVideoAdListener {
                         progressDialog.dismiss();
                         Log.d("MyRes", response.toString());
                         String status = response.optString("status");
-                        String error = response.optString("jewellery");
+                        String error = response.optString("error");
                         Log.d("Code", "Reqcode " + status);
                         if (status.equals("SUCCESS")) {
                             JSONObject balJson = response.optJSONObject("bal");
