@@ -13,10 +13,6 @@ import com.velmerio.income.fragments.HomeNew;
 public class FragHolderActivity extends AppCompatActivity implements HomeNew.OnFragmentInteractionListener {
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-    public FragHolderActivity() {
-        getSupportFragmentManager();
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

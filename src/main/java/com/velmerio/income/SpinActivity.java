@@ -20,7 +20,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -191,9 +190,7 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
 
                             }
                         });
-                RequestQueue requestQueue;
-                requestQueue = Util.getRequestQueue(SpinActivity.this);
-                requestQueue.add(jsObjRequest);
+                Util.getRequestQueue(SpinActivity.this).add(jsObjRequest);
 
             }
         });
@@ -360,9 +357,7 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
                         Toast.makeText(SpinActivity.this, error.toString(), Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue requestQueue;
-        requestQueue = Util.getRequestQueue(this);
-        requestQueue.add(jsObjRequest);
+        Util.getRequestQueue(this).add(jsObjRequest);
 
 
     }
@@ -405,9 +400,7 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
 
                     }
                 });
-        RequestQueue requestQueue;
-        requestQueue = Util.getRequestQueue(context);
-        requestQueue.add(jsObjRequest);
+        Util.getRequestQueue(context).add(jsObjRequest);
 
 
     }

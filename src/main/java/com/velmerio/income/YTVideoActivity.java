@@ -40,9 +40,8 @@ public class YTVideoActivity extends AppCompatActivity {
 
     private void updateBalance(String updatedBalance) {
         Intent msgIntent = new Intent("pushPoints");
-        String creditAmount = "";
         msgIntent.putExtra("updated_balance", updatedBalance);
-        msgIntent.putExtra("credit_amount", creditAmount);
+        msgIntent.putExtra("credit_amount", "");
         LocalBroadcastManager.getInstance(this).sendBroadcast(msgIntent);
         Log.d("broadcast","Sent");
     }
@@ -86,16 +85,15 @@ public class YTVideoActivity extends AppCompatActivity {
             }
         });
 
-        final int totalSeconds = seconds;
         //30,000 = 30 sec
         countDownTimer = new CountDownTimer(seconds * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
 
-                long seconds = millisUntilFinished / 1000;
+                long secondsLeft = millisUntilFinished / 1000;
 
-                progressBar.setProgress(seconds * 100f / totalSeconds);
+                progressBar.setProgress(secondsLeft * 100f / seconds);
                 if (timerView != null) {
-                    timerView.setText(String.valueOf(seconds));
+                    timerView.setText(String.valueOf(secondsLeft));
                 }
             }
 
