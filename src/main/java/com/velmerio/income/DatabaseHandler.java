@@ -295,9 +295,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	    values.put("timestamp", contact.getComments());
 	    values.put("SeenStatus", contact.getLikstatus());
 	    values.put("IsAccepted", "");
-	    long cursor = db.insert(TABLE_MESSAGES, null, values);
+	    long rowId = db.insert(TABLE_MESSAGES, null, values);
 	    db.close();
-	    return String.valueOf(cursor);
+	    return String.valueOf(rowId);
 	} 
 	public String getLastFreqId() {
 		String lastId="";

@@ -118,13 +118,13 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
                                             try {
                                                 Log.d("my_res", "res" + " : " + response);
                                                 JSONObject object = new JSONObject(response);
-                                                String msg = object.optString("status");
-                                                String msg1 = object.optString("msg");
+                                                String status = object.optString("status");
+                                                String msg = object.optString("msg");
                                                 String balance = object.optString("updated_balance");
-                                                if (msg.equals("SUCCESS")) {
+                                                if (status.equals("SUCCESS")) {
                                                     dialog.dismiss();
                                                     new SweetAlertDialog(itemView.getContext(), SweetAlertDialog.SUCCESS_TYPE)
-                                                            .setTitleText(msg1)
+                                                            .setTitleText(msg)
                                                             .show();
                                                     Intent intent = new Intent("pushPoints");
                                                     intent.putExtra("updated_balance", balance);
@@ -134,7 +134,7 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
 
                                                 } else {
                                                     new SweetAlertDialog(itemView.getContext(), SweetAlertDialog.ERROR_TYPE)
-                                                            .setTitleText(msg1)
+                                                            .setTitleText(msg)
                                                             .show();
                                                 }
                                             } catch (JSONException e) {
@@ -149,10 +149,6 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
                                     Toast.makeText(itemView.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             }) {
-                                {
-                                    Util.getStringPreferences(itemView.getContext(), "phone", "");
-                                }
-
                                 @Override
                                 protected Map<String, String> getParams() throws AuthFailureError {
                                     String uId = Util.getStringPreferences(itemView.getContext(), "UserId", "");
