@@ -235,12 +235,6 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
 
 
-    private int getRandomIndex() {
-        Random rand = new Random();
-        int[] i = new int[]{1, 2, 3, 4, 5, 6, 7, 8};
-        return i[rand.nextInt(i.length)];
-    }
-
     private int getRandomRound() {
         Random rand = new Random();
         return rand.nextInt(10) + 15;
